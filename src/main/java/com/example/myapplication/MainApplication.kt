@@ -4,6 +4,7 @@ import com.example.myapplication.Config.AppConfigService
 import com.example.myapplication.database.DatabaseManager
 import com.example.myapplication.google.MicrosoftTranslator
 import com.example.myapplication.preferences.AppSettings
+import com.example.myapplication.utils.Constants
 import com.example.myapplication.utils.Translator
 import com.example.pathways.repository.NetworkController
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -28,7 +29,7 @@ class MainApplication : Hilt_MainApplication() {
 
         // Dictionary API initialisation
         networkController =
-            NetworkController(this, "https://api.dictionaryapi.dev/api/v2/entries/en/")
+            NetworkController(this, Constants.api("https://api.dictionaryapi.dev/api/v2/entries/en/"))
 
         // Database initialisation
         DatabaseManager.init(this)

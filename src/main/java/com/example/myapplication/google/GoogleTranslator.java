@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.example.myapplication.google.models.Language;
 import com.example.myapplication.google.models.TranslateError;
+import com.example.myapplication.utils.Constants;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -126,7 +127,7 @@ public class GoogleTranslator {
             throws Exception {
 
         // Only the input text is URL-encoded; the language codes are inserted as given.
-        String url = "https://translate.googleapis.com/translate_a/single?"
+        String url = Constants.api("https://translate.googleapis.com/translate_a/single?")
                 + "client=gtx&" + "sl="
                 + source_lang + "&tl=" + target_lang
                 + "&dt=t&q=" + URLEncoder.encode(input, "UTF-8");

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.example.myapplication.R;
 import com.example.myapplication.preferences.AppSettings;
+import com.example.myapplication.utils.Constants;
 import com.example.myapplication.utils.ExtendedLocale;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -67,10 +68,10 @@ public class MicrosoftTranslator {
 
     private final static String LOG_TAG = "MicrosoftTranslator";
 
-    private final String AUTHENTICATION_TOKEN_URL = "https://api.cognitive.microsoft.com/sts/v1.0/issueToken";
-    private final String DETECT_LANGUAGE_URL = "https://api.microsofttranslator.com/v2/http.svc/Detect";
+    private final String AUTHENTICATION_TOKEN_URL = Constants.api("https://api.cognitive.microsoft.com/sts/v1.0/issueToken");
+    private final String DETECT_LANGUAGE_URL = Constants.api("https://api.microsofttranslator.com/v2/http.svc/Detect");
     private final String SPEAK_URL = "https://api.microsofttranslator.com/v2/http.svc/Speak";
-    private final String TRANSLATION_URL = "https://api.microsofttranslator.com/v2/http.svc/Translate";
+    private final String TRANSLATION_URL = Constants.api("https://api.microsofttranslator.com/v2/http.svc/Translate");
 
     private static MicrosoftTranslator instance;
 

@@ -46,7 +46,7 @@ class OfflineDictionaryActivity : AppCompatActivity(),
 
             // The list is replaced only after the database read returns, so until then searches
             // see the initial empty list.
-            dictionaryList = databaseOpenHelper.dictionaryWords
+            dictionaryList = databaseOpenHelper.getDictionaryWords()
 
             // The helper is closed straight after reading, because the words are already held in
             // dictionaryList.

@@ -37,7 +37,7 @@ import kotlinx.coroutines.flow.collect
 import java.io.IOException
 
 @AndroidEntryPoint
-class OnlineDictionaryActivity : AppCompatActivity(), PhoneticsAdapter.PhoneticDAO {
+class OnlineDictionaryActivity : Hilt_OnlineDictionaryActivity(), PhoneticsAdapter.PhoneticDAO {
     lateinit var mActivityBindingObject: ActivityOnlineDictionaryBinding
 
     var mediaPlayer: MediaPlayer? = null
