@@ -127,6 +127,7 @@ public class SpeechTextActivity extends AdmobBannerActivity implements View.OnCl
                 mSharedPreference.setUserSelectedLanguage(languagePosition);
 
                 getLanguageCode();
+                Speech.getInstance().setLocale(new Locale(languageCode));
             }
 
             @Override
