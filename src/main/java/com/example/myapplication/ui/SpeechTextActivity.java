@@ -621,6 +621,13 @@ public class SpeechTextActivity extends AdmobBannerActivity implements View.OnCl
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // Saved on pause, so a screen started from this one (iv_speech_text) reads it in onCreate.
+        mSharedPreference.setUserText(speakText.getText().toString());
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // This releases the recognizer set up by Speech.init in onCreate. It must run after every
