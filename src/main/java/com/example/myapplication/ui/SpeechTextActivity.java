@@ -663,9 +663,10 @@ public class SpeechTextActivity extends AdmobBannerActivity implements View.OnCl
                     // with "hello|world" and result "there", the text becomes "hello there world".
                     int start = speakText.getSelectionStart();
 
-                    // fromHtml parses the padded result as HTML, so entity text in the result is
-                    // converted. For example, "a &amp; b" is inserted as "a & b".
-                    speakText.getText().insert(start, HtmlCompat.fromHtml(" " + result + " ", HtmlCompat.FROM_HTML_MODE_LEGACY));
+                    // fromHtml parses the result as HTML, so entity text in the result is
+                    // converted. For example, "a &amp; b" is inserted as "a & b". It drops a
+                    // leading space, so that one is added outside it.
+                    speakText.getText().insert(start, " " + HtmlCompat.fromHtml(result + " ", HtmlCompat.FROM_HTML_MODE_LEGACY));
                 }
 
                 @Override
