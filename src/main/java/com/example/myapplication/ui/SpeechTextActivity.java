@@ -127,6 +127,7 @@ public class SpeechTextActivity extends AdmobBannerActivity implements View.OnCl
                 mSharedPreference.setUserSelectedLanguage(languagePosition);
 
                 getLanguageCode();
+                Speech.getInstance().setLocale(new Locale(languageCode));
             }
 
             @Override
@@ -620,6 +621,13 @@ public class SpeechTextActivity extends AdmobBannerActivity implements View.OnCl
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // Saved on pause, so a screen started from this one (iv_speech_text) reads it in onCreate.
+        mSharedPreference.setUserText(speakText.getText().toString());
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // This releases the recognizer set up by Speech.init in onCreate. It must run after every
@@ -655,9 +663,10 @@ public class SpeechTextActivity extends AdmobBannerActivity implements View.OnCl
                     // with "hello|world" and result "there", the text becomes "hello there world".
                     int start = speakText.getSelectionStart();
 
-                    // fromHtml parses the padded result as HTML, so entity text in the result is
-                    // converted. For example, "a &amp; b" is inserted as "a & b".
-                    speakText.getText().insert(start, HtmlCompat.fromHtml(" " + result + " ", HtmlCompat.FROM_HTML_MODE_LEGACY));
+                    // fromHtml parses the result as HTML, so entity text in the result is
+                    // converted. For example, "a &amp; b" is inserted as "a & b". It drops a
+                    // leading space, so that one is added outside it.
+                    speakText.getText().insert(start, " " + HtmlCompat.fromHtml(result + " ", HtmlCompat.FROM_HTML_MODE_LEGACY));
                 }
 
                 @Override
