@@ -372,6 +372,9 @@ public class LanguageSelectionActivity extends AppCompatActivity {
 
     public void updateRecentLanguages(List<ExtendedLocale> recentLanguages) {
         recentLanguagesCardView.setVisibility(View.VISIBLE);
+        AllLanguageAdapter recentLanguagesAdapter = new AllLanguageAdapter(this);
+        recentLanguagesAdapter.setExtendedLocales(recentLanguages);
+        recentLanguagesRecyclerView.setAdapter(recentLanguagesAdapter);
         recentLanguagesRecyclerView.scrollToPosition(0);
     }
 
