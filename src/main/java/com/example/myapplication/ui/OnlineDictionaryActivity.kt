@@ -179,6 +179,7 @@ class OnlineDictionaryActivity : Hilt_OnlineDictionaryActivity(), PhoneticsAdapt
 
     override fun onViewItemClick(phonetics: Phonetics) {
         if (phonetics.audio!!.length > 0) {
+            playAudio(phonetics.audio)
         }
     }
 
