@@ -146,7 +146,7 @@ class OnlineDictionaryActivity : Hilt_OnlineDictionaryActivity(), PhoneticsAdapt
                     mActivityBindingObject!!.constraintLayoutLoading.visibility = View.GONE
                     Utils.showSnackbar(
                         mActivityBindingObject!!.coordinateLayoutRoot,
-                        result.toString()
+                        result.errorText
                     )
                     mActivityBindingObject!!.constraintlayoutDetails.visibility = View.GONE
                     mActivityBindingObject!!.constraintLayoutlayoutNoWord.visibility = View.VISIBLE
@@ -166,7 +166,7 @@ class OnlineDictionaryActivity : Hilt_OnlineDictionaryActivity(), PhoneticsAdapt
                     mActivityBindingObject!!.constraintLayoutLoading.visibility = View.GONE
                     Utils.showSnackbar(
                         mActivityBindingObject!!.coordinateLayoutRoot,
-                        result.toString()
+                        result.noInternetMessage
                     )
                     mActivityBindingObject!!.constraintlayoutDetails.visibility = View.GONE
                     mActivityBindingObject!!.constraintLayoutlayoutNoWord.visibility = View.VISIBLE
