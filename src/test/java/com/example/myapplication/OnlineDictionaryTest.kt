@@ -97,7 +97,15 @@ class OnlineDictionaryTest : AppTestSupport() {
     }
 
     @Test
-    fun emptyUnknownClearedAndOfflineSearches() {
+    fun offlineEmptyUnknownAndClearedSearches() {
+        val connectivity = shadowOf(activity.getSystemService(ConnectivityManager::class.java))
+        connectivity.setDefaultNetworkActive(false)
+        search("hello") // the screen's first search
+        waitForText("No Internet Connected")
+        assertEquals(View.GONE, b.constraintlayoutDetails.visibility)
+        assertEquals(View.VISIBLE, b.constraintLayoutlayoutNoWord.visibility)
+        connectivity.setDefaultNetworkActive(true)
+
         search("")
         waitForText("Please enter word you want to search!")
         search("hello")
@@ -111,11 +119,6 @@ class OnlineDictionaryTest : AppTestSupport() {
         assertEquals(View.GONE, b.constraintlayoutDetails.visibility)
         assertEquals(View.VISIBLE, b.constraintLayoutlayoutNoWord.visibility)
         assertEquals(View.GONE, b.constraintLayoutLoading.visibility)
-
-        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).setDefaultNetworkActive(false)
-        search("hello")
-        waitForText("No Internet Connected")
-        assertEquals(View.GONE, b.constraintlayoutDetails.visibility)
     }
 
     @Test

@@ -58,10 +58,15 @@ public class SpeakTranslateTest extends AppTestSupport {
     }
 
     @Test
-    public void speechIsTranslatedAndSwapExchangesTheLanguages() throws Exception {
+    public void speechIsTranslatedAndSwapExchangesChosenLanguages() throws Exception {
         ActivityController<SpeakTranslateActivity> controller = Robolectric.buildActivity(SpeakTranslateActivity.class).setup();
         SpeakTranslateActivity activity = controller.get();
         View screen = activity.getWindow().getDecorView();
+        // A new install starts from Auto Detect, which swap leaves in place.
+        activity.findViewById(R.id.swap).performClick();
+        idle();
+        assertEquals("Auto Detect", text(screen, R.id.fromSpin));
+        assertEquals("English", text(screen, R.id.toSpin));
         activity.findViewById(R.id.fromSpin).performClick();
         Intent from = shadowOf(activity).getNextStartedActivity();
         assertEquals(0, from.getIntExtra("key", -1));

@@ -108,7 +108,6 @@ class OnlineDictionaryActivity : Hilt_OnlineDictionaryActivity(), PhoneticsAdapt
     }
 
     private fun searchWord(searchString: String) {
-        dictionaryViewModel.getDictionaryViewModel(applicationContext,searchString)
         // Collection runs only while the activity is at least STARTED and pauses in the
         // background, so UI updates never reach a stopped screen.
         lifecycleScope.launchWhenStarted {
@@ -174,7 +173,7 @@ class OnlineDictionaryActivity : Hilt_OnlineDictionaryActivity(), PhoneticsAdapt
 
             }
         }
-
+        dictionaryViewModel.getDictionaryViewModel(applicationContext,searchString)
     }
 
     override fun onViewItemClick(phonetics: Phonetics) {

@@ -265,6 +265,7 @@ public class SpeakTranslateActivity extends AdmobBannerActivity {
 
 
         fromExtendedLocale = firstSpinnerHistory.getFirstLanguage();
+        isAutoDetect = fromExtendedLocale.isAuto;
         toExtendedLocale = secondSpinnerHistory.getFirstLanguage();
         updateFromLanguage(firstSpinnerHistory.getFirstLanguage());
         updateToLanguage(secondSpinnerHistory.getFirstLanguage());
