@@ -29,7 +29,7 @@ class MainApplication : Hilt_MainApplication() {
 
         // Dictionary API initialisation
         networkController =
-            NetworkController(this, Constants.api("https://api.dictionaryapi.dev/api/v2/entries/en/"))
+            NetworkController(this, Constants.BASE_URL)
 
         // Database initialisation
         DatabaseManager.init(this)
