@@ -29,6 +29,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 public final class ApiStub {
     private static final Pattern WORD = Pattern.compile("[\\p{L}']+");
+    private static final Pattern SENTENCE = Pattern.compile("[^.!?]+[.!?]*\\s*|[.!?]+\\s*");
     private static final String ORIGIN = "@ORIGIN@"; // replaced by the request's own origin
     private static final byte[] SILENT_MP3 = new byte[417]; // one silent MPEG-1 Layer III frame
     static { SILENT_MP3[0] = (byte) 0xFF; SILENT_MP3[1] = (byte) 0xFB; SILENT_MP3[2] = (byte) 0x90; SILENT_MP3[3] = 0x64; }
@@ -120,8 +121,11 @@ public final class ApiStub {
         if (method.equals("GET") && path.equals("/translate_a/single")) {
             String text = q.getOrDefault("q", ""), sl = q.getOrDefault("sl", "auto");
             if (sl.isEmpty() || sl.equals("auto")) sl = detect(text);
-            return Reply.of(200, "application/json", json(Arrays.asList(
-                    List.of(Arrays.asList(translate(text, sl, q.get("tl")), text, null, null, 1)), null, sl)));
+            // One segment per sentence, each with its trailing spaces: [[tr, orig, null, null, 1], ...].
+            List<Object> segments = new ArrayList<>();
+            Matcher m = SENTENCE.matcher(text);
+            while (m.find()) segments.add(Arrays.asList(translate(m.group(), sl, q.get("tl")), m.group(), null, null, 1));
+            return Reply.of(200, "application/json", json(Arrays.asList(segments, null, sl)));
         }
         if (method.equals("GET") && audioPaths.contains(path)) return new Reply(200, "audio/mpeg", SILENT_MP3);
         return Reply.of(404, "text/plain", "Not found: " + method + " " + path);

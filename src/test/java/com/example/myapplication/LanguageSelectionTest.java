@@ -15,6 +15,7 @@ import com.example.myapplication.ui.LanguageSelectionActivity;
 import com.example.myapplication.utils.ExtendedLocale;
 import com.example.myapplication.utils.LanguageSpinnerHistory;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -86,6 +87,26 @@ public class LanguageSelectionTest {
     }
 
     @Test
+    public void tapsPickTheRowShownAfterAutoDetectReturnsAndSearchShowsItsMatches() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LanguageSelectionActivity.class).putExtra("key", 1);
+        LanguageSelectionActivity activity = Robolectric.buildActivity(LanguageSelectionActivity.class, intent).setup().get();
+        RecyclerView all = activity.findViewById(R.id.all_languages_recycler_view);
+        names(all);
+        // Auto Detect comes back above the rows already shown.
+        activity.findViewById(R.id.from_language_layout).performClick();
+        all.getChildAt(names(all).indexOf("Albanian")).performClick();
+        assertEquals("Albanian", label(activity, R.id.from_language_text_view));
+
+        Method search = LanguageSelectionActivity.class.getDeclaredMethod("onSearchedLanguages", String.class);
+        search.setAccessible(true);
+        search.invoke(activity, "GER");
+        assertEquals(Arrays.asList("German"), names(all));
+        all.getChildAt(0).performClick();
+        assertEquals("German", label(activity, R.id.from_language_text_view));
+        assertEquals("Auto Detect", names(all).get(0));
+    }
+
+    @Test
     public void historyKeepsNewestFirstWithoutDuplicatesAndReadsAtMostFifteen() {
         // A new install: no source yet (auto-detect), English as the target.
         assertTrue(new LanguageSpinnerHistory("FIRST_SPINNER_HISTORY").getFirstLanguage().isAuto);
@@ -96,6 +117,8 @@ public class LanguageSelectionTest {
         history.addNewHistory("fr");
         history.addNewHistory("en");
         assertEquals(Arrays.asList("en", "fr"), new LanguageSpinnerHistory("FIRST_SPINNER_HISTORY").getFirstFiveHistories());
+        history.refresh();
+        assertEquals(Arrays.asList("en", "fr"), history.getFirstFiveHistories());
 
         history.addNewHistory("auto");
         LanguageSpinnerHistory read = new LanguageSpinnerHistory("FIRST_SPINNER_HISTORY");

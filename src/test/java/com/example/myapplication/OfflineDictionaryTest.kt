@@ -8,6 +8,7 @@ import com.example.myapplication.ui.OfflineDictionaryActivity
 import com.example.urdudictionary.database.DatabaseOpenHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +55,17 @@ class OfflineDictionaryTest {
     }
 
     @Test
+    fun typingBeforeTheWordsLoadKeepsTheScreen() {
+        val controller = Robolectric.buildActivity(OfflineDictionaryActivity::class.java).create()
+        val activity = controller.get()
+        activity.findViewById<EditText>(R.id.et_search_word).setText("ap")
+        activity.findViewById<EditText>(R.id.et_search_word).setText(" ")
+        controller.start().resume().visible()
+        waitUntil { activity.dictionaryAdapter != null }
+        activity.shows("ap", "Apple", "Apply", "Apricot", "April", "Approach")
+    }
+
+    @Test
     fun helperCopiesTheBundledDatabaseOnceAndSkipsOneLetterWords() {
         val name = "english_dictionary.db"
         val words = DatabaseOpenHelper(context, name, null, 1).getDictionaryWords().map { it.word }
@@ -62,5 +74,7 @@ class OfflineDictionaryTest {
         SQLiteDatabase.openDatabase(context.getDatabasePath(name).path, null, SQLiteDatabase.OPEN_READWRITE)
             .use { it.delete("entries", "word = ?", arrayOf("Zero")) }
         assertFalse("Zero" in DatabaseOpenHelper(context, name, null, 1).getDictionaryWords().map { it.word })
+        // A database missing from the assets is no database: the helper is not built, now or later.
+        repeat(2) { assertThrows(Error::class.java) { DatabaseOpenHelper(context, "missing.db", null, 1) } }
     }
 }

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.example.myapplication.google.MicrosoftTranslator;
 import com.example.myapplication.preferences.AppSettings;
 import com.example.myapplication.preferences.AppSettingsOld;
 import com.example.myapplication.ui.SpeakTranslateActivity;
@@ -31,8 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: SpeakTranslateActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,14 +46,15 @@ public class SpeakTranslateTest extends AppTestSupport {
         AppSettingsOld.setAppConfig(null);
     }
 
-    /** Taps the mic and answers the recognizer request with the spoken text. */
-    static void speak(Activity activity, int resultCode, String spoken) {
+    /** Taps the mic and answers the recognizer request with the spoken text; returns the request. */
+    static Intent speak(Activity activity, int resultCode, String spoken) {
         activity.findViewById(R.id.mic_image).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, request.intent.getAction());
         assertEquals(0, request.requestCode);
         Intent data = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList(spoken)));
         shadowOf(activity).receiveResult(request.intent, resultCode, data);
+        return request.intent;
     }
 
     static String entered(Activity activity) {
@@ -104,7 +108,9 @@ public class SpeakTranslateTest extends AppTestSupport {
     @Test
     public void cancelledSpeechChangesNothingAndWithoutAutoSpeakOnlyFillsTheText() {
         SpeakTranslateActivity activity = Robolectric.buildActivity(SpeakTranslateActivity.class).setup().get();
-        speak(activity, Activity.RESULT_CANCELED, "good morning");
+        // Auto Detect records in the device's language, given as a language tag.
+        Intent request = speak(activity, Activity.RESULT_CANCELED, "good morning");
+        assertEquals("en-US", request.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
         assertEquals("", entered(activity));
 
         AppSettings.getInstance().setAutoSpeakTranslation(false);
@@ -112,5 +118,21 @@ public class SpeakTranslateTest extends AppTestSupport {
         assertEquals("good morning", entered(activity));
         // No translation started: the loading indicator stays off.
         assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+    }
+
+    @Test
+    public void failedDetectionIsShownAndStopsTheIndicator() throws Exception {
+        // The Microsoft service answers every request with an error.
+        String origin = System.getProperty("api.origin");
+        System.setProperty("api.origin", origin + "/down");
+        MicrosoftTranslator.init(RuntimeEnvironment.getApplication());
+        System.setProperty("api.origin", origin);
+
+        SpeakTranslateActivity activity = Robolectric.buildActivity(SpeakTranslateActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_entered_text)).setText("hallo welt");
+        activity.findViewById(R.id.translate_image).performClick();
+        waitUntil(() -> "Failed to translate text".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+        assertEquals(0, rowCount(activity));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.database.Cursor;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -31,6 +32,7 @@ import com.example.myapplication.ui.LanguageSelectionActivity;
 import com.example.myapplication.ui.TextTranslateActivity;
 import com.example.myapplication.utils.ExtendedLocale;
 import com.example.myapplication.utils.LanguageSpinnerHistory;
+import com.example.pathways.repository.WebApiMethods;
 
 import java.time.Duration;
 import java.util.List;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -201,9 +204,10 @@ public class TextTranslateTest extends AppTestSupport {
         new LanguageSpinnerHistory("SECOND_SPINNER_HISTORY").addNewHistory("la");
         ActivityController<TextTranslateActivity> controller = Robolectric.buildActivity(TextTranslateActivity.class).setup();
         TextTranslateActivity activity = controller.get();
-        translate(activity, "hello world");
+        // Google answers one segment per sentence, and all of them make the translation.
+        translate(activity, "hello world. good night");
         waitUntil(() -> rowCount(activity) == 1);
-        assertEquals("salve mundus", text(row(activity, 0), R.id.toText));
+        assertEquals("salve mundus. bonus nox", text(row(activity, 0), R.id.toText));
         // Microsoft was not asked: no token was issued.
         assertFalse(MicrosoftTranslator.getInstance().isTokenValid());
 
@@ -214,6 +218,23 @@ public class TextTranslateTest extends AppTestSupport {
         assertEquals("bonjour monde", text(row(activity, 0), R.id.toText));
         assertTrue(MicrosoftTranslator.getInstance().isTokenValid());
         assertEquals("en", ((FromResult) DatabaseManager.getInstance().getAllResultTest().get(0)).getLanguageCode());
+    }
+
+    @Test
+    public void oldSettingsKeepTheAdvertCountAndTheAutoDetectAdviceApart() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppSettingsOld.init(context);
+        AppSettingsOld.addSubscriptionAdvertCountCount(context);
+        assertFalse(AppSettingsOld.isAutoDetectAdviceEnable(context));
+        AppSettingsOld.disableAutoDetectAdvice(context);
+        assertTrue(AppSettingsOld.isAutoDetectAdviceEnable(context));
+        assertEquals(1, AppSettingsOld.getSubscriptionAdvertCount(context));
+    }
+
+    @Test
+    public void retrofitAcceptsTheTranslateMethod() {
+        WebApiMethods api = MainApplication.Companion.getInstance().getNetworkController().initAPIService(WebApiMethods.class);
+        assertEquals("/t", api.translate("P", "hello", "fr", "en", "fr", "UTF-8", "UTF-8", 0).request().url().encodedPath());
     }
 
     @Test

@@ -63,8 +63,7 @@ public class AllLanguageAdapter extends RecyclerView.Adapter<AllLanguageAdapter.
                 if (extendedLocales.get(0).isAuto) {
                     extendedLocales.remove(0);
                     notifyItemRemoved(0);
-                    // Full refresh so every row rebinds, because the click listeners hold
-                    // positions captured at bind time.
+                    // Full refresh so every row rebinds.
                     notifyDataSetChanged();
                 }
             }
@@ -82,8 +81,8 @@ public class AllLanguageAdapter extends RecyclerView.Adapter<AllLanguageAdapter.
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Uses the position captured when this row was bound.
-                context.selectLanguage(extendedLocales.get(position));
+                // Uses the row's position at the time of the tap, which inserts may have moved.
+                context.selectLanguage(extendedLocales.get(holder.getAdapterPosition()));
             }
         });
         holder.languageFlagImageView.setImageResource(Translator.getInstance().getFlagId(extendedLocales.get(position).getLanguageCode()));

@@ -35,6 +35,8 @@ class MeaningsAdapter(var activityContext: Activity, var meaningsList: List<Mean
 
                 if (definitions.definition?.isNotEmpty()!!)
                     holder.itemView.findViewById<TextView>(R.id.tv_definition).text = definitions.definition
+                else
+                    holder.itemView.findViewById<TextView>(R.id.tv_definition).text = ""
 
                 // Visibility is set in both branches because row views are recycled and may still
                 // carry a previous row's state.

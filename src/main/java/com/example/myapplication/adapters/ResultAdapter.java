@@ -217,21 +217,23 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
     }
 
     /**
-     * Creates a new engine per call and speaks only after its asynchronous init. The code is used
-     * as a bare language, e.g. "fr" gives Locale("fr").
+     * Creates a new engine per call, shutting down the previous one, and speaks only after its
+     * asynchronous init. The code is used as a bare language, e.g. "fr" gives Locale("fr").
      */
     public void speak(final String code,final String text) {
 
-
-
-        tt = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
+        if (tt != null)
+            tt.shutdown();
+        // The init callback speaks on its own engine, not on whichever engine tt holds by then.
+        final TextToSpeech[] engine = new TextToSpeech[1];
+        engine[0] = tt = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 if (status != TextToSpeech.ERROR) {
                     Locale locale = new Locale(code);
-                    tt.setLanguage(locale);
+                    engine[0].setLanguage(locale);
                     // QUEUE_FLUSH drops anything still queued on this engine before speaking.
-                    tt.speak(text, TextToSpeech.QUEUE_FLUSH, null);
+                    engine[0].speak(text, TextToSpeech.QUEUE_FLUSH, null);
                 } else {
                     Toast.makeText(context, "Cannot initialize sound", Toast.LENGTH_SHORT).show();
 

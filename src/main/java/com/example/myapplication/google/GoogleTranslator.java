@@ -140,15 +140,20 @@ public class GoogleTranslator {
 
         // The response is decoded with the platform default charset, and lines are joined without
         // separators before the JSON parse.
-        BufferedReader in = new BufferedReader(
-                new InputStreamReader(con.getInputStream()));
+        BufferedReader in = null;
         String inputLine;
         StringBuffer response = new StringBuffer();
 
-        while ((inputLine = in.readLine()) != null) {
-            response.append(inputLine);
+        try {
+            in = new BufferedReader(
+                    new InputStreamReader(con.getInputStream()));
+            while ((inputLine = in.readLine()) != null) {
+                response.append(inputLine);
+            }
+        } finally {
+            if (in != null) in.close();
+            con.disconnect();
         }
-        in.close();
 
         return parseResult(response.toString());
     }
@@ -156,9 +161,14 @@ public class GoogleTranslator {
     private String parseResult(String inputJson) throws Exception {
         JSONArray jsonArray = new JSONArray(inputJson);
         JSONArray jsonArray3 = (JSONArray) jsonArray.get(0);
-        // Only the first segment is returned: for [[["Hola","Hello"]],null,"en"] the result is
-        // "Hola". A missing or non-array element throws, which ends in onFailed.
-        return ((JSONArray) jsonArray3.get(0)).get(0).toString();
+        // The service answers one segment per sentence, and their translations are joined: for
+        // [[["Hola. ","Hello. "],["Adiós","Bye"]],null,"en"] the result is "Hola. Adiós". A missing
+        // or non-array element throws, which ends in onFailed.
+        StringBuilder result = new StringBuilder();
+        for (int i = 0; i < jsonArray3.length(); i++) {
+            result.append(((JSONArray) jsonArray3.get(i)).get(0).toString());
+        }
+        return result.toString();
     }
 
 

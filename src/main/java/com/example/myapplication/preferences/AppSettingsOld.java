@@ -29,7 +29,7 @@ public class AppSettingsOld {
     public static final String FIRST_SPINNER_HISTORY_KEY = "FIRST_SPINNER_HISTORY", SECOND_SPINNER_HISTORY_KEY = "SECOND_SPINNER_HISTORY";
     public static final String FIRST_INTERSTITIAL_KEY = "FIRST_INTERSTITIAL";
 
-    public static final String DISABLE_SHOW_AUTO_DETECT_ADVICE_KEY = "SHOW_SUBSCRIPTION_ADVERT_COUNT";
+    public static final String DISABLE_SHOW_AUTO_DETECT_ADVICE_KEY = "DISABLE_SHOW_AUTO_DETECT_ADVICE_KEY";
 
     public static final String SHOW_SUBSCRIPTION_ADVERT_COUNT_KEY = "SHOW_SUBSCRIPTION_ADVERT_COUNT";
 
@@ -55,8 +55,8 @@ public class AppSettingsOld {
 
         initLanguageSpinnerHistory(AppSettingsOld.context);
 
-        if(!settings.contains(SHOW_SUBSCRIPTION_ADVERT_COUNT_KEY))
-            editor.putBoolean(SHOW_SUBSCRIPTION_ADVERT_COUNT_KEY, false).commit();
+        if(!settings.contains(DISABLE_SHOW_AUTO_DETECT_ADVICE_KEY))
+            editor.putBoolean(DISABLE_SHOW_AUTO_DETECT_ADVICE_KEY, false).commit();
 
         if(!settings.contains(AUTO_DETECT_USE_COUNT_KEY))
             editor.putInt(AUTO_DETECT_USE_COUNT_KEY, 0);

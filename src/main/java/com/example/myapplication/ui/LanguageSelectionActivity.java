@@ -421,6 +421,7 @@ public class LanguageSelectionActivity extends AppCompatActivity {
         if (!input.isEmpty()) {
             inSearchMode = true;
         }
+        showAllLanguages(newFoundLanguages);
     }
 
     /**
@@ -550,7 +551,7 @@ public class LanguageSelectionActivity extends AppCompatActivity {
         }
         if (inSearchMode) {
             inSearchMode = false;
-            showAllLanguages(fromExtendedLocales);
+            showAllLanguages(currentLanguageIndex == FROM_LANGUAGE ? fromExtendedLocales : toExtendedLocales);
             finishSearch();
         }
     }

@@ -68,30 +68,34 @@ class OfflineDictionaryActivity : AppCompatActivity(),
                 // instead of listing every word.
                 if (input.trim().length == 0) {
                     dictionaryAdapter?.setvalue(dictionaryList!!)
-                    dictionaryAdapter?.filter!!.filter(editable)
+                    dictionaryAdapter?.filter?.filter(editable)
                     rvDictionary.visibility = View.GONE
                 } else {
-                    if (dictionaryAdapter!!.itemCount > 0) {
-                        dictionaryAdapter!!.filter.filter(editable)
-                        if (dictionaryAdapter!!.itemCount > 0) {
-                            rvDictionary.visibility = View.VISIBLE
-                        } else {
-                            rvDictionary.visibility = View.GONE
+                    // Until the words are loaded there is no adapter, and nothing to filter.
+                    if ((dictionaryAdapter?.itemCount ?: 0) > 0) {
+                        // The filter publishes later, so the list is shown or hidden once it has.
+                        dictionaryAdapter!!.filter.filter(editable) {
+                            if (dictionaryAdapter!!.itemCount > 0) {
+                                rvDictionary.visibility = View.VISIBLE
+                            } else {
+                                rvDictionary.visibility = View.GONE
+                            }
                         }
                     } else {
                         // The previous filter left no items, so the full list is restored first;
                         // otherwise a new query could only search an empty set.
                         if (editable.isNotEmpty()) {
                             dictionaryAdapter?.setvalue(dictionaryList!!)
-                            dictionaryAdapter?.filter!!.filter(editable)
-                            if (dictionaryAdapter!!.itemCount > 0) {
-                                rvDictionary.visibility = View.VISIBLE
-                            } else {
-                                rvDictionary.visibility = View.GONE
+                            dictionaryAdapter?.filter?.filter(editable) {
+                                if (dictionaryAdapter!!.itemCount > 0) {
+                                    rvDictionary.visibility = View.VISIBLE
+                                } else {
+                                    rvDictionary.visibility = View.GONE
+                                }
                             }
                         } else {
                             dictionaryAdapter?.setvalue(dictionaryList!!)
-                            dictionaryAdapter?.filter!!.filter(editable)
+                            dictionaryAdapter?.filter?.filter(editable)
                             rvDictionary.visibility = View.GONE
                         }
                     }

@@ -91,11 +91,12 @@ class OnlineDictionaryActivity : Hilt_OnlineDictionaryActivity(), PhoneticsAdapt
         Log.d("prompt_speech", currentFromLocale.displayName)
         val promptStr = "Record"
         val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, currentFromLocale.displayName)
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, currentFromLocale.displayName)
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, currentFromLocale.toLanguageTag())
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, currentFromLocale.toLanguageTag())
         intent.putExtra(
             RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE,
-            currentFromLocale.displayName
+            true
         )
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, promptStr)
         // Starting the recognizer throws ActivityNotFoundException when no app on the device

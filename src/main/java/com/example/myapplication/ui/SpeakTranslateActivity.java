@@ -271,7 +271,7 @@ public class SpeakTranslateActivity extends AdmobBannerActivity {
         updateToLanguage(secondSpinnerHistory.getFirstLanguage());
 
         if (etEnteredText.getText().toString().isEmpty())
-            updateTTS(firstSpinnerHistory.getFirstLanguage());
+            updateTTS(secondSpinnerHistory.getFirstLanguage());
          else {
             // hasEnteredText
             onUpdatedTTS(true);
@@ -337,7 +337,7 @@ public class SpeakTranslateActivity extends AdmobBannerActivity {
     /**
      * Checks run in this order: connectivity, non-empty trimmed text, app config, the two length
      * limits, then auto-detect. When the config is not ready, it is downloaded and the whole
-     * method runs again on success. On failure the request is dropped after a log line.
+     * method runs again on success. On failure the request is dropped with a toast.
      */
     public void translateText(ExtendedLocale from, ExtendedLocale to) {
         if (Utils.INSTANCE.isInternetConnected(this)) {
@@ -347,6 +347,7 @@ public class SpeakTranslateActivity extends AdmobBannerActivity {
             String text = etEnteredText.getText().toString().trim();
 
             if (text.isEmpty()) {
+                hideRefreshSwipe();
                 return;
             }
 
@@ -360,6 +361,8 @@ public class SpeakTranslateActivity extends AdmobBannerActivity {
                     @Override
                     public void onFailure() {
                         Log.e("Field", "Failure here");
+                        Toast.makeText(SpeakTranslateActivity.this, "Failed to translate text", Toast.LENGTH_SHORT).show();
+                        hideRefreshSwipe();
                     }
                 });
                 return;
@@ -368,10 +371,12 @@ public class SpeakTranslateActivity extends AdmobBannerActivity {
             // limit. Breaking either limit shows the toast and stops.
             if(!(text.length() <= AppSettingsOld.getAppConfig().getTranslationLimitCharacters())){
                 Toast.makeText(this, "Translation more than 500 characters is only available on subscription", Toast.LENGTH_SHORT).show();
+                hideRefreshSwipe();
                 return;
             }
             if(text.length() >= AppSettingsOld.getAppConfig().getMaximumTranslationLimitCharacters()){
                 Toast.makeText(this, "Translation more than 500 characters is only available on subscription", Toast.LENGTH_SHORT).show();
+                hideRefreshSwipe();
                 return;
             }
 
@@ -430,8 +435,8 @@ public class SpeakTranslateActivity extends AdmobBannerActivity {
 
     /**
      * The detected code becomes a non-auto locale, so the call back into translateText takes the
-     * normal path instead of detecting again. The loading state is set only after detection, so a
-     * failed detection changes nothing on screen.
+     * normal path instead of detecting again. The loading state is set only after detection; a
+     * failed detection shows a toast and stops the refresh indicator.
      */
     private void detectLanguage(String text) {
         Translator.getInstance().detectMicrosoft(text, new MicrosoftTranslator.DetectLanguageCallback() {
@@ -446,10 +451,19 @@ public class SpeakTranslateActivity extends AdmobBannerActivity {
             @Override
             public void onFailed() {
                 Log.d("detectMicrosoft","onfailed");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(SpeakTranslateActivity.this, "Failed to translate text", Toast.LENGTH_SHORT).show();
+                        hideRefreshSwipe();
+                    }
+                });
             }
         });
     }
     private void initTTS() {
+        if (this.tts != null)
+            this.tts.shutdown();
         this.tts = new Tts(this, new Tts.OnInitListener() {
             public void onInit(boolean success) {
                 if (success)
@@ -538,18 +552,19 @@ public class SpeakTranslateActivity extends AdmobBannerActivity {
     }
 
     /**
-     * An auto source records in the device locale. Otherwise the free-form model is requested with
-     * the locale string, for example "fr_FR". A device without a recognizer raises
-     * ActivityNotFoundException, which becomes a toast.
+     * An auto source records in the device locale, given as a language tag, for example "en-US".
+     * Otherwise the locale string is given, for example "fr_FR". Both request the free-form model.
+     * A device without a recognizer raises ActivityNotFoundException, which becomes a toast.
      */
     public void startSpeechRecognition(ExtendedLocale el) {
         Locale locale = el.isAuto ? Translator.getInstance().getCurrentDeviceLocale() : el.locale;
         Log.d("prompt_speech", locale.getDisplayName());
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         if(el.isAuto){
-            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, locale.getDisplayName());
-            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, locale.getDisplayName());
-            intent.putExtra(RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, locale.getDisplayName());
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, locale.toLanguageTag());
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, locale.toLanguageTag());
+            intent.putExtra(RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, true);
             intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Record");
         }
         else {

@@ -53,10 +53,9 @@ import net.gotev.speech.SpeechRecognitionNotAvailable;
 public class SpeechTextActivity extends AdmobBannerActivity implements View.OnClickListener {
 
     /**
-     * Static, so it outlives the activity instance. It is reassigned in initializeView on every
-     * onCreate.
+     * Assigned in initializeView on every onCreate.
      */
-    public static Spinner languageSpinner;
+    public Spinner languageSpinner;
     /**
      * Request code passed with the permission request, so the result callback can tell which
      * request it belongs to.
@@ -557,8 +556,10 @@ public class SpeechTextActivity extends AdmobBannerActivity implements View.OnCl
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(SpeechTextActivity.this, "File not saved", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(SpeechTextActivity.this, "File not saved", Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -131,8 +131,9 @@ public class TextTranslateActivity extends AdmobBannerActivity {
             public void onClick(View view) {
 
 
-                // The refresh indicator starts before any check runs. translateText clears it only
-                // on the no-connection path, and a provider callback clears it after the request.
+                // The refresh indicator starts before any check runs. translateText clears it on
+                // each path that stops early or fails, and a provider callback clears it after the
+                // request.
                 showRefreshSwipe();
 
 
@@ -281,9 +282,9 @@ public class TextTranslateActivity extends AdmobBannerActivity {
         updateToLanguage(secondSpinnerHistory.getFirstLanguage());
 
         // With text already entered, TTS counts as available and the translate button state is
-        // driven by updateTTS(). With empty input, availability depends on the source language.
+        // driven by updateTTS(). With empty input, availability depends on the target language.
         if (etEnteredText.getText().toString().isEmpty()) {
-            updateTTS(firstSpinnerHistory.getFirstLanguage());
+            updateTTS(secondSpinnerHistory.getFirstLanguage());
         } else {
             onUpdatedTTS(true);
         }
@@ -315,7 +316,7 @@ public class TextTranslateActivity extends AdmobBannerActivity {
     }
 
     private void playFadeIn(final Runnable onFinished) {
-        Animation animation = AnimationUtils.loadAnimation(this, R.anim.fade_in_move_left);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.fade_in_move_right);
 
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -333,7 +334,6 @@ public class TextTranslateActivity extends AdmobBannerActivity {
 
             }
         });
-        animation = AnimationUtils.loadAnimation(this, R.anim.fade_in_move_right);
         tvToSpin.setAnimation(animation);
         tvToSpin.setVisibility(View.VISIBLE);
     }
@@ -342,8 +342,8 @@ public class TextTranslateActivity extends AdmobBannerActivity {
     public void onResume() {
         super.onResume();
 
-        // A new Tts is created on every resume. Its init callback reports availability through
-        // onFinishedInitTTS.
+        // A new Tts is created on every resume, and the previous one is shut down. Its init
+        // callback reports availability through onFinishedInitTTS.
         initTTS();
         // The language histories are re-read on every resume, so a choice made in
         // LanguageSelectionActivity shows here when this screen comes back.
@@ -369,6 +369,7 @@ public class TextTranslateActivity extends AdmobBannerActivity {
         // input returns here without any message.
         String text = etEnteredText.getText().toString().trim();
         if (text.isEmpty()) {
+            hideRefreshSwipe();
             return;
         }
 
@@ -380,11 +381,13 @@ public class TextTranslateActivity extends AdmobBannerActivity {
             if (text.length() > AppSettingsOld.getAppConfig().getTranslationLimitCharacters()) {
 
                 Toast.makeText(this, "Translation more than 500 characters is only available on subscription", Toast.LENGTH_SHORT).show();
+                hideRefreshSwipe();
                 return;
             }
             if (text.length() >= AppSettingsOld.getAppConfig().getMaximumTranslationLimitCharacters()) {
 
                 Toast.makeText(this, "Translation more than 500 characters is only available on subscription", Toast.LENGTH_SHORT).show();
+                hideRefreshSwipe();
                 return;
             }
             // Auto-detect hands off to detectLanguage, which calls translateText again with a
@@ -441,8 +444,8 @@ public class TextTranslateActivity extends AdmobBannerActivity {
         }
         else {
             // Without a loaded config the limits cannot be checked. The config is downloaded, and
-            // on success the same request is retried with the same locales. On failure only a log
-            // line is written.
+            // on success the same request is retried with the same locales. On failure a toast is
+            // shown and the refresh indicator stops.
             AppConfigService.downloadAppConfig(this, new AppConfigService.AppConfigInterface() {
                 @Override
                 public void onSuccess() {
@@ -452,6 +455,8 @@ public class TextTranslateActivity extends AdmobBannerActivity {
                 @Override
                 public void onFailure() {
                     Log.e("Field","Failure here");
+                    Toast.makeText(TextTranslateActivity.this, "Failed to translate text", Toast.LENGTH_SHORT).show();
+                    hideRefreshSwipe();
                 }
             });
         }
@@ -475,11 +480,21 @@ public class TextTranslateActivity extends AdmobBannerActivity {
             @Override
             public void onFailed() {
                 Log.d("detectMicrosoft", "onfailed");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(TextTranslateActivity.this, "Failed to translate text", Toast.LENGTH_SHORT).show();
+                        hideRefreshSwipe();
+                    }
+                });
             }
         });
     }
 
     private void initTTS() {
+        if (tts != null) {
+            tts.shutdown();
+        }
         tts = new Tts(this, new Tts.OnInitListener() {
             @Override
             public void onInit(boolean success) {
@@ -596,9 +611,12 @@ public class TextTranslateActivity extends AdmobBannerActivity {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 
         if (extendedLocale.isAuto) {
-            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, locale.getDisplayName());
-            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, locale.getDisplayName());
-            intent.putExtra(RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, locale.getDisplayName());
+            intent.putExtra(
+                    RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+                    RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, locale.toLanguageTag());
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, locale.toLanguageTag());
+            intent.putExtra(RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, true);
             intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Record");
         } else {
             intent.putExtra(

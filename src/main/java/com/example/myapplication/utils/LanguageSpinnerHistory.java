@@ -26,6 +26,7 @@ public class LanguageSpinnerHistory {
 	{
 		String str = AppSettings.getInstance().getSpinnerHistoryData(key);
 		Log.d("read data",str);
+		languageCodeHistories.clear();
 		readData(str);
 	}
 

@@ -31,4 +31,8 @@ public class Tts {
     public boolean isLanguageAvailable(Locale locale) {
         return textToSpeech.isLanguageAvailable(locale) >= TextToSpeech.LANG_AVAILABLE;
     }
+
+    public void shutdown() {
+        textToSpeech.shutdown();
+    }
 }

@@ -39,7 +39,8 @@ class DictionaryViewModel @Inject constructor(
                 return@launch
             }
             // The word is appended unencoded, so "hello" requests BASE_URL followed by "hello".
-            onlineDictionaryResponse = repository.getWordDefinition(Constants.BASE_URL + word)
+            // A local, so a lookup running at the same time cannot replace this one's result.
+            val onlineDictionaryResponse = repository.getWordDefinition(Constants.BASE_URL + word)
 
             when {
                 onlineDictionaryResponse is Resource.Error -> {
@@ -48,7 +49,7 @@ class DictionaryViewModel @Inject constructor(
 
                 onlineDictionaryResponse is Resource.Success -> {
                     val onlineDictionaryResponseList =
-                        onlineDictionaryResponse.data!! as ArrayList<OnlineDictionary>?
+                        onlineDictionaryResponse.data as ArrayList<OnlineDictionary>?
                     if (onlineDictionaryResponseList == null) {
                         _onlineDictionarySharedFlow.emit(Event.Failure("Something went wrong. Please try again!"))
                     } else {

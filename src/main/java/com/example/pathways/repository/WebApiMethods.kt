@@ -2,7 +2,7 @@ package com.example.pathways.repository
 
 import com.example.myapplication.entities.OnlineDictionary
 import com.example.myapplication.google.models.OldResult
-import retrofit2.Callback
+import retrofit2.Call
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -24,7 +24,6 @@ interface WebApiMethods {
         @Query("tl") tl: String,
         @Query("ie") ie: String,
         @Query("oe") oe: String,
-        @Query("multires") multires: Int,
-        callback: Callback<OldResult?>
-    )
+        @Query("multires") multires: Int
+    ): Call<OldResult?>
 }

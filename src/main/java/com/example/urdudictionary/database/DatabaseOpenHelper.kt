@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteException
 import android.database.sqlite.SQLiteOpenHelper
 import com.example.urdudictionary.utils.DictionaryModel
+import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
@@ -106,9 +107,15 @@ constructor(context: Context, var DB_NAME: String, factory: SQLiteDatabase.Curso
             input.close()
             output.close()
         } catch (ex: FileNotFoundException) {
+            // The empty or partial file is removed, so that no later helper takes it as the
+            // database, and the failure reaches the caller.
             ex.printStackTrace()
+            File(dbPath).delete()
+            throw ex
         } catch (ex: IOException) {
             ex.printStackTrace()
+            File(dbPath).delete()
+            throw ex
         }
     }
 

@@ -76,9 +76,16 @@ object Utils {
         // prepare() blocks the calling thread until the source at url is ready, and throws
         // IOException if it cannot be read.
         val mediaPlayer = MediaPlayer()
+        // The player is released when playback ends, or when the source cannot be prepared.
+        mediaPlayer.setOnCompletionListener { it.release() }
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC)
-        mediaPlayer.setDataSource(url)
-        mediaPlayer.prepare()
+        try {
+            mediaPlayer.setDataSource(url)
+            mediaPlayer.prepare()
+        } catch (e: IOException) {
+            mediaPlayer.release()
+            throw e
+        }
         mediaPlayer.start()
     }
 

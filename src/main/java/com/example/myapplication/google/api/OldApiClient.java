@@ -1,5 +1,6 @@
 package com.example.myapplication.google.api;
 
+import com.example.myapplication.BuildConfig;
 import com.example.myapplication.google.models.OldResult;
 import com.squareup.okhttp.OkHttpClient;
 
@@ -17,7 +18,7 @@ import retrofit.http.Query;
  */
 public class OldApiClient {
 
-    public static String API_ROOT = "http://translate.google.com/translate_a";
+    public static String API_ROOT = "https://translate.google.com/translate_a";
     private static ApiInterface apiService;
 
     public static final int VAL_MULTIERES = 0;
@@ -39,11 +40,11 @@ public class OldApiClient {
             okHttpClient.setReadTimeout(15, TimeUnit.SECONDS);
 
             // FULL logs the headers and bodies of every request and response, including the query
-            // text.
+            // text, so only a debug build logs them.
             RestAdapter.Builder builder = new RestAdapter.Builder()
                     .setEndpoint(API_ROOT)
                     .setClient(new OkClient(okHttpClient))
-                    .setLogLevel(RestAdapter.LogLevel.FULL);
+                    .setLogLevel(BuildConfig.DEBUG ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE);
 
             RestAdapter adapter = builder.build();
 
