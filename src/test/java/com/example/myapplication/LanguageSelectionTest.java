@@ -45,7 +45,7 @@ public class LanguageSelectionTest {
     }
 
     static String newest(String key) {
-        return new LanguageSpinnerHistory(key).getFirstFiveHistories().get(0);
+        return new LanguageSpinnerHistory(key).getFirstHistories().get(0);
     }
 
     @Test
@@ -116,9 +116,9 @@ public class LanguageSelectionTest {
         history.addNewHistory("en");
         history.addNewHistory("fr");
         history.addNewHistory("en");
-        assertEquals(Arrays.asList("en", "fr"), new LanguageSpinnerHistory("FIRST_SPINNER_HISTORY").getFirstFiveHistories());
+        assertEquals(Arrays.asList("en", "fr"), new LanguageSpinnerHistory("FIRST_SPINNER_HISTORY").getFirstHistories());
         history.refresh();
-        assertEquals(Arrays.asList("en", "fr"), history.getFirstFiveHistories());
+        assertEquals(Arrays.asList("en", "fr"), history.getFirstHistories());
 
         history.addNewHistory("auto");
         LanguageSpinnerHistory read = new LanguageSpinnerHistory("FIRST_SPINNER_HISTORY");
@@ -131,7 +131,7 @@ public class LanguageSelectionTest {
             history.addNewHistory(code);
         }
         read = new LanguageSpinnerHistory("FIRST_SPINNER_HISTORY");
-        List<String> first = read.getFirstFiveHistories();
+        List<String> first = read.getFirstHistories();
         assertEquals(15, first.size());
         assertEquals(15, read.getHistoryCount());
         assertEquals("uk", first.get(0));

@@ -94,8 +94,8 @@ public class SpeakTranslateTest extends AppTestSupport {
         assertEquals("English", text(screen, R.id.toSpin));
         assertEquals(R.drawable.flag_circle_german, shadowOf(((ImageView) activity.findViewById(R.id.iv_from_lang)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.flag_circle_english, shadowOf(((ImageView) activity.findViewById(R.id.iv_to_lang)).getDrawable()).getCreatedFromResId());
-        assertEquals("de", new LanguageSpinnerHistory("FIRST_SPINNER_HISTORY").getFirstFiveHistories().get(0));
-        assertEquals("en", new LanguageSpinnerHistory("SECOND_SPINNER_HISTORY").getFirstFiveHistories().get(0));
+        assertEquals("de", new LanguageSpinnerHistory("FIRST_SPINNER_HISTORY").getFirstHistories().get(0));
+        assertEquals("en", new LanguageSpinnerHistory("SECOND_SPINNER_HISTORY").getFirstHistories().get(0));
 
         // The translate button takes the typed text and the swapped pair.
         ((EditText) activity.findViewById(R.id.et_entered_text)).setText("danke");

@@ -42,8 +42,8 @@ public class AppConfigService {
     /**
      * Reads the bundled asset, not END_POINT, and always mirrors the result into AppSettingsOld.
      */
-    public static void downloadAppConfig(Context context, final AppConfigInterface inteface) {
-        readJson(context, true, inteface);
+    public static void downloadAppConfig(Context context, final AppConfigInterface appConfigInterface) {
+        readJson(context, true, appConfigInterface);
 
     }
 
@@ -85,7 +85,7 @@ public class AppConfigService {
      * Runs synchronously, so the callback fires on the caller's thread. onFailure fires only for a
      * JSONException.
      */
-    public static void readJson(Context context, boolean isUpdateOld, final AppConfigInterface inteface) {
+    public static void readJson(Context context, boolean isUpdateOld, final AppConfigInterface appConfigInterface) {
         try {
             JSONObject obj = new JSONObject(loadJSONFromAsset(context,"jsonkey.json"));
             // Parsing with JSONObject first means malformed JSON raises JSONException and reaches
@@ -96,11 +96,11 @@ public class AppConfigService {
             if (isUpdateOld) {
                 AppSettingsOld.setAppConfig(appConfig);
             }
-            inteface.onSuccess();
+            appConfigInterface.onSuccess();
         } catch (JSONException e) {
             e.printStackTrace();
 
-            inteface.onFailure();
+            appConfigInterface.onFailure();
         }
     }
 }

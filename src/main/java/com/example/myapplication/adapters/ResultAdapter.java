@@ -27,7 +27,7 @@ import java.util.Locale;
  * shows its first ToResult.
  */
 public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder> {
-    TextToSpeech tt;
+    TextToSpeech textToSpeech;
     private Context context;
     private List<Object> items;
 
@@ -58,19 +58,19 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
         toResult = fromResult.getTranslationResultByOrder(0);
         // Display name comes from the device's default locale, e.g. Locale("fr") gives "French" on
         // an English device.
-        String str = new Locale(fromResult.getLanguageCode()).getDisplayLanguage();
+        String fromLanguageName = new Locale(fromResult.getLanguageCode()).getDisplayLanguage();
         if(Translator.getInstance().getCurrentDeviceLocale().toString().equals("es_ES"))
         {
-            str.substring(0, 1).toUpperCase();
-            str.substring(1).toLowerCase();
+            fromLanguageName.substring(0, 1).toUpperCase();
+            fromLanguageName.substring(1).toLowerCase();
         }
         holder.fromFlagImage.setImageResource(Translator.getInstance().getFlagId(fromResult.getLanguageCode()));
         holder.fromText.setText(fromResult.getText());
-        String str1 = new Locale(toResult.getLanguageCode()).getDisplayLanguage();
+        String toLanguageName = new Locale(toResult.getLanguageCode()).getDisplayLanguage();
         if(Translator.getInstance().getCurrentDeviceLocale().toString().equals("es_ES"))
         {
-            str1.substring(0, 1).toUpperCase();
-            str1.substring(1).toLowerCase();
+            toLanguageName.substring(0, 1).toUpperCase();
+            toLanguageName.substring(1).toLowerCase();
         }
         holder.toFlagImage.setImageResource(Translator.getInstance().getFlagId(toResult.getLanguageCode()));
         holder.toText.setText(toResult.getText());
@@ -222,11 +222,12 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
      */
     public void speak(final String code,final String text) {
 
-        if (tt != null)
-            tt.shutdown();
-        // The init callback speaks on its own engine, not on whichever engine tt holds by then.
+        if (textToSpeech != null)
+            textToSpeech.shutdown();
+        // The init callback speaks on its own engine, not on whichever engine textToSpeech holds
+        // by then.
         final TextToSpeech[] engine = new TextToSpeech[1];
-        engine[0] = tt = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
+        engine[0] = textToSpeech = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 if (status != TextToSpeech.ERROR) {

@@ -55,11 +55,11 @@ public class GoogleTranslator {
         }
     }
 
-    public void execute(final String text, final String from, final String to, final com.example.myapplication.google.GoogleTranslator.Callback cb) {
+    public void execute(final String text, final String from, final String to, final Callback cb) {
         Language.fromString(from);
     }
 
-    public void execute(final String text, final String from, String to,String keyy,final com.example.myapplication.google.GoogleTranslator.Callback cb) {
+    public void execute(final String text, final String from, String to,String key,final Callback cb) {
 
         Language.fromString(to);
         String dest_lang;
@@ -69,15 +69,15 @@ public class GoogleTranslator {
             dest_lang = "en";
         }
         // Each call starts a new task, and results arrive only through cb.
-        new LongOperation(text, from,dest_lang,cb).execute();
+        new TranslateTask(text, from,dest_lang,cb).execute();
     }
 
-    private class LongOperation extends AsyncTask<String, Void, String> {
+    private class TranslateTask extends AsyncTask<String, Void, String> {
         String text;
         String src_lang;
         String dest_lang;
         Callback cb;
-        public LongOperation(String text, String src_lang,String dest_lang, com.example.myapplication.google.GoogleTranslator.Callback cb)
+        public TranslateTask(String text, String src_lang,String dest_lang, Callback cb)
         {
             this.text = text;
             this.src_lang = src_lang;
@@ -116,7 +116,7 @@ public class GoogleTranslator {
 
     /**
      * This is a blocking network call. Android refuses network access on the main thread, so call
-     * it from a worker, as LongOperation does.
+     * it from a worker, as TranslateTask does.
      */
     public  String getTranslatedText(String input, String source_lang, String target_lang)
             throws Exception {
@@ -160,13 +160,13 @@ public class GoogleTranslator {
 
     private String parseResult(String inputJson) throws Exception {
         JSONArray jsonArray = new JSONArray(inputJson);
-        JSONArray jsonArray3 = (JSONArray) jsonArray.get(0);
+        JSONArray segments = (JSONArray) jsonArray.get(0);
         // The service answers one segment per sentence, and their translations are joined: for
         // [[["Hola. ","Hello. "],["Adiós","Bye"]],null,"en"] the result is "Hola. Adiós". A missing
         // or non-array element throws, which ends in onFailed.
         StringBuilder result = new StringBuilder();
-        for (int i = 0; i < jsonArray3.length(); i++) {
-            result.append(((JSONArray) jsonArray3.get(i)).get(0).toString());
+        for (int i = 0; i < segments.length(); i++) {
+            result.append(((JSONArray) segments.get(i)).get(0).toString());
         }
         return result.toString();
     }

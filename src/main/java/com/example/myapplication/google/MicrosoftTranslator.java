@@ -127,10 +127,10 @@ public class MicrosoftTranslator {
         for(int i=0;i!=language_codes.size();i++){
             Locale locale = new Locale(language_codes.get(i));
 
-            ExtendedLocale extendedLocale2 = new ExtendedLocale();
-            extendedLocale2.isAuto = false;
-            extendedLocale2.locale = locale;
-            speakLocales.add(extendedLocale2);
+            ExtendedLocale speakLocale = new ExtendedLocale();
+            speakLocale.isAuto = false;
+            speakLocale.locale = locale;
+            speakLocales.add(speakLocale);
 
         }
     }
@@ -171,9 +171,9 @@ public class MicrosoftTranslator {
         });
 
         if(withAutoDetect){
-            ExtendedLocale extendedLocale2 = new ExtendedLocale();
-            extendedLocale2.isAuto = true;
-            languageList.add(0,extendedLocale2);
+            ExtendedLocale autoLocale = new ExtendedLocale();
+            autoLocale.isAuto = true;
+            languageList.add(0,autoLocale);
         }
 
         return languageList;

@@ -312,24 +312,24 @@ public class LanguageSelectionActivity extends AppCompatActivity {
         int flagId = Translator.getInstance().getFlagId(extendedLocale.getLanguageCode());
         toFlagImageView.setImageResource(flagId);
 
-        String llang;
+        String languageName;
 
         // Auto-detect entries show the auto_detect string instead of a locale name.
         if (extendedLocale.isAuto) {
-            llang = getString(R.string.auto_detect);
+            languageName = getString(R.string.auto_detect);
         } else {
             // The name is given in the device's default locale.
             Locale locale = new Locale(extendedLocale.getLanguageCode());
-            llang = locale.getDisplayLanguage();
+            languageName = locale.getDisplayLanguage();
         }
         // Only on an es_ES device: the first letter is upper-cased and the rest lower-cased, e.g.
         // "inglés" becomes "Inglés". The auto_detect text is changed the same way.
         if (Translator.getInstance().getCurrentDeviceLocale().toString().equals("es_ES")) {
 
-            llang = llang.substring(0, 1).toUpperCase() + llang.substring(1).toLowerCase();
+            languageName = languageName.substring(0, 1).toUpperCase() + languageName.substring(1).toLowerCase();
 
         }
-        toLanguageTextView.setText(llang);
+        toLanguageTextView.setText(languageName);
     }
 
     public void selectLanguage(ExtendedLocale extendedLocale) {
@@ -347,22 +347,22 @@ public class LanguageSelectionActivity extends AppCompatActivity {
         int flagId = Translator.getInstance().getFlagId(extendedLocale.getLanguageCode());
         fromFlagImageView.setImageResource(flagId);
 
-        String llang;
+        String languageName;
 
         if (extendedLocale.isAuto) {
-            llang = getString(R.string.auto_detect);
+            languageName = getString(R.string.auto_detect);
 
         } else {
             Locale locale = new Locale(extendedLocale.getLanguageCode());
-            llang = locale.getDisplayLanguage();
+            languageName = locale.getDisplayLanguage();
         }
         if (Translator.getInstance().getCurrentDeviceLocale().toString().equals("es_ES")) {
 
-            llang = llang.substring(0, 1).toUpperCase() + llang.substring(1).toLowerCase();
+            languageName = languageName.substring(0, 1).toUpperCase() + languageName.substring(1).toLowerCase();
 
         }
 
-        fromLanguageTextView.setText(llang);
+        fromLanguageTextView.setText(languageName);
     }
 
     public void showAllLanguages(List<ExtendedLocale> extendedLocales) {
@@ -429,15 +429,15 @@ public class LanguageSelectionActivity extends AppCompatActivity {
      * first stored code becomes the locale.
      */
     private ExtendedLocale getFirstLanguageFromHistory(LanguageSpinnerHistory history) {
-        List<String> buff = history.getFirstFiveHistories();
+        List<String> histories = history.getFirstHistories();
         ExtendedLocale fromLanguage = new ExtendedLocale();
         fromLanguage.isAuto = true;
-        if (!buff.isEmpty()) {
-            String temp = buff.get(0);
+        if (!histories.isEmpty()) {
+            String languageCode = histories.get(0);
 
-            if (!temp.equals("auto")) {
+            if (!languageCode.equals("auto")) {
                 fromLanguage.isAuto = false;
-                fromLanguage.locale = Translator.createLocale(temp);
+                fromLanguage.locale = Translator.createLocale(languageCode);
             }
         }
         return fromLanguage;

@@ -120,7 +120,7 @@ public class SpeakTranslateActivity extends AdmobBannerActivity {
         ivTranslate = findViewById(R.id.translate_image);
         progressbar = findViewById(R.id.pbar);
 
-        ivSwap.setOnClickListener(view -> swapLanguages_());
+        ivSwap.setOnClickListener(view -> swapLanguages());
 
         ivMic.setOnClickListener(view -> {
             Utils.INSTANCE.hideSoftKeyboard(SpeakTranslateActivity.this);
@@ -180,7 +180,7 @@ public class SpeakTranslateActivity extends AdmobBannerActivity {
      * during the animation are ignored. Swapping is also skipped while auto-detect is on. The end
      * of the fade-out starts the fade-in, and the end of the fade-in performs the swap.
      */
-    private void swapLanguages_() {
+    private void swapLanguages() {
         if(! playingAnimation &&  ! isAutoDetect){
             playingAnimation = true;
 
@@ -442,10 +442,10 @@ public class SpeakTranslateActivity extends AdmobBannerActivity {
         Translator.getInstance().detectMicrosoft(text, new MicrosoftTranslator.DetectLanguageCallback() {
             @Override
             public void onSuccess(String languageCode) {
-                ExtendedLocale el = new ExtendedLocale();
-                el.locale = new Locale(languageCode);
-                el.isAuto = false;
-                translateText(el, toExtendedLocale);
+                ExtendedLocale detectedLocale = new ExtendedLocale();
+                detectedLocale.locale = new Locale(languageCode);
+                detectedLocale.isAuto = false;
+                translateText(detectedLocale, toExtendedLocale);
             }
 
             @Override
@@ -556,11 +556,11 @@ public class SpeakTranslateActivity extends AdmobBannerActivity {
      * Otherwise the locale string is given, for example "fr_FR". Both request the free-form model.
      * A device without a recognizer raises ActivityNotFoundException, which becomes a toast.
      */
-    public void startSpeechRecognition(ExtendedLocale el) {
-        Locale locale = el.isAuto ? Translator.getInstance().getCurrentDeviceLocale() : el.locale;
+    public void startSpeechRecognition(ExtendedLocale extendedLocale) {
+        Locale locale = extendedLocale.isAuto ? Translator.getInstance().getCurrentDeviceLocale() : extendedLocale.locale;
         Log.d("prompt_speech", locale.getDisplayName());
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        if(el.isAuto){
+        if(extendedLocale.isAuto){
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, locale.toLanguageTag());
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, locale.toLanguageTag());

@@ -191,8 +191,8 @@ public class TextTranslateActivity extends AdmobBannerActivity {
     }
 
     private void setListeners() {
-        ImageView tl = findViewById(R.id.iv_translate);
-        Utils.INSTANCE.setImageTint(this,tl);
+        ImageView ivTranslate = findViewById(R.id.iv_translate);
+        Utils.INSTANCE.setImageTint(this,ivTranslate);
 
         findViewById(z.speak.and.translate.R.id.iv_home).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -468,13 +468,13 @@ public class TextTranslateActivity extends AdmobBannerActivity {
             public void onSuccess(String lang) {
                 // The detected code becomes a bare language Locale with isAuto false, so the next
                 // translateText pass cannot loop back into detection.
-                ExtendedLocale exLoc = new ExtendedLocale();
-                exLoc.locale = new Locale(lang);
-                exLoc.isAuto =false;
+                ExtendedLocale detectedLocale = new ExtendedLocale();
+                detectedLocale.locale = new Locale(lang);
+                detectedLocale.isAuto =false;
                 // The target is read from the toExtendedLocale field when detection completes, not
                 // from the argument of the first call. A target change made while detection runs
                 // is used.
-                translateText(exLoc, toExtendedLocale);
+                translateText(detectedLocale, toExtendedLocale);
             }
 
             @Override

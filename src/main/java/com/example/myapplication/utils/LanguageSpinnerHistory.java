@@ -56,12 +56,12 @@ public class LanguageSpinnerHistory {
 		// fr. Duplicates in the stored text are kept as read.
 		if(!str.equals("")){
 
-		String[] strlist = str.split(",");
-		for(int i =0;i!= strlist.length;i++)
-			if(!strlist[i].isEmpty())
+		String[] entries = str.split(",");
+		for(int i =0;i!= entries.length;i++)
+			if(!entries[i].isEmpty())
 			{
-				Log.d(key,""+strlist[i].toString());
-				languageCodeHistories.add(strlist[i]);
+				Log.d(key,""+entries[i].toString());
+				languageCodeHistories.add(entries[i]);
 			}
 	}
 	}
@@ -69,16 +69,16 @@ public class LanguageSpinnerHistory {
 	/**
 	 * Returns at most the first 15 entries in stored order; an empty history gives an empty list.
 	 */
-	public List<String> getFirstFiveHistories()
+	public List<String> getFirstHistories()
 	{
-		List<String> lst = new ArrayList<>();
+		List<String> histories = new ArrayList<>();
 		for(int i=0;i!=languageCodeHistories.size();i++)
 		{
-			lst.add(languageCodeHistories.get(i));
-			if(lst.size() == 15)
+			histories.add(languageCodeHistories.get(i));
+			if(histories.size() == 15)
 				break;
 		}
-		return lst;
+		return histories;
 	}
 	
 	/**
@@ -110,17 +110,17 @@ public class LanguageSpinnerHistory {
 	 */
 	public ExtendedLocale getFirstLanguage()
 	{
-		List<String> lst = getFirstFiveHistories();
+		List<String> histories = getFirstHistories();
 		ExtendedLocale locale = Translator.getInstance().getAutoLocale();
-		if(!lst.isEmpty()){
-			String codes = lst.get(0);
+		if(!histories.isEmpty()){
+			String code = histories.get(0);
 
 			// "auto" means detect language
-			if(!codes.equals("auto"))
+			if(!code.equals("auto"))
 			{
-				Log.d("ExtendedLocale",""+codes);
+				Log.d("ExtendedLocale",""+code);
 				locale.isAuto = false;
-				locale.locale = Translator.createLocale(codes);
+				locale.locale = Translator.createLocale(code);
 			}
 		}
 		Log.d("ExtendedLocale",""+locale.isAuto);
@@ -130,17 +130,17 @@ public class LanguageSpinnerHistory {
 	public List<ExtendedLocale> getRecentLanguages()
 	{
 		List<ExtendedLocale> recentLanguages = new ArrayList<>();
-		List<String> lst = getFirstFiveHistories();
-		for(int i=0;i!=lst.size();i++){
-			String codes = lst.get(i);
+		List<String> histories = getFirstHistories();
+		for(int i=0;i!=histories.size();i++){
+			String code = histories.get(i);
 			// A fresh auto locale per entry, so setting one entry's fields never touches another.
 			ExtendedLocale locale = Translator.getInstance().getAutoLocale();
 			// "auto" means detect language
-			if(!codes.equals("auto"))
+			if(!code.equals("auto"))
 			{
 
 				locale.isAuto = false;
-				locale.locale = Translator.createLocale(codes);
+				locale.locale = Translator.createLocale(code);
 			}
 			recentLanguages.add(locale);
 		}

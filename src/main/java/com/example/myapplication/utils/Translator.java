@@ -86,10 +86,10 @@ public class Translator
     }
 
 
-    public void translateGoogle (String q, String sourcelangucode, String targetlangucode, GoogleTranslator.Callback callback)
+    public void translateGoogle (String text, String sourceLanguageCode, String targetLanguageCode, GoogleTranslator.Callback callback)
     {
         // The key is read from the app config on every call, not cached here.
-        GoogleTranslator.getInstance().execute(q, sourcelangucode, targetlangucode, AppSettings.getInstance().getAppConfig().getKeys().getGoogleTranslateKey(), callback);
+        GoogleTranslator.getInstance().execute(text, sourceLanguageCode, targetLanguageCode, AppSettings.getInstance().getAppConfig().getKeys().getGoogleTranslateKey(), callback);
     }
 
     public void detectMicrosoft(String text,  MicrosoftTranslator.DetectLanguageCallback callback)
