@@ -51,11 +51,9 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        FromResult fromResult;
-        fromResult = (FromResult) items.get(position);
-        final ToResult toResult;
+        FromResult fromResult = (FromResult) items.get(position);
         // Every FromResult shown here needs a translation at order 0.
-        toResult = fromResult.getTranslationResultByOrder(0);
+        final ToResult toResult = fromResult.getTranslationResultByOrder(0);
         // Display name comes from the device's default locale, e.g. Locale("fr") gives "French" on
         // an English device.
         String fromLanguageName = new Locale(fromResult.getLanguageCode()).getDisplayLanguage();

@@ -156,9 +156,6 @@ public class MicrosoftTranslator {
         List<ExtendedLocale> languageList = new ArrayList<ExtendedLocale>(translateLocales);
 
         languageList.remove(0);
-        for(int i=0;i!=languageList.size();i++){
-            Locale locale = languageList.get(i).locale;
-        }
 
         final Collator collator = Collator.getInstance(currentDeviceLocale);
         Collections.sort(languageList, new Comparator<ExtendedLocale>() {

@@ -24,7 +24,6 @@ import com.example.myapplication.R
 import com.example.myapplication.adapters.MeaningsAdapter
 import com.example.myapplication.adapters.PhoneticsAdapter
 import com.example.myapplication.databinding.ActivityOnlineDictionaryBinding
-import com.example.myapplication.entities.OnlineDictionary
 import com.example.myapplication.entities.Phonetics
 import com.example.myapplication.preferences.AppSettings
 import com.example.myapplication.utils.ExtendedLocale
@@ -54,7 +53,7 @@ class OnlineDictionaryActivity : Hilt_OnlineDictionaryActivity(), PhoneticsAdapt
         mActivityBindingObject =
             DataBindingUtil.setContentView(this, R.layout.activity_online_dictionary)
         setListeners()
-        showBanner(this, mActivityBindingObject!!.constraintLayoutAd!!)
+        showBanner(this, mActivityBindingObject.constraintLayoutAd)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { v -> onBackPressed() }
         findViewById<ImageView>(R.id.iv_mic).setOnClickListener { v ->
             Utils.hideSoftKeyboard(this)
@@ -63,24 +62,24 @@ class OnlineDictionaryActivity : Hilt_OnlineDictionaryActivity(), PhoneticsAdapt
         findViewById<ImageView>(R.id.iv_search).setOnClickListener { v ->
             findViewById<ImageView>(R.id.iv_search).hideSoftInput()
             // Only an empty field is rejected; a field holding just spaces still starts a search.
-            if (mActivityBindingObject!!.etSearchWord.length() > 0) {
-                searchWord(mActivityBindingObject!!.etSearchWord.text.toString())
+            if (mActivityBindingObject.etSearchWord.length() > 0) {
+                searchWord(mActivityBindingObject.etSearchWord.text.toString())
             } else {
                 Utils.showSnackbar(
-                    mActivityBindingObject!!.coordinateLayoutRoot,
+                    mActivityBindingObject.coordinateLayoutRoot,
                     "Please enter word you want to search!"
                 )
             }
         }
-        mActivityBindingObject!!.etSearchWord.addTextChangedListener(object : TextWatcher {
+        mActivityBindingObject.etSearchWord.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             // Clearing the field returns to the empty state; typing new text does not bring
             // details back until another search succeeds.
             override fun afterTextChanged(s: Editable) {
                 if (s.length == 0) {
-                    mActivityBindingObject!!.constraintlayoutDetails.visibility = View.GONE
-                    mActivityBindingObject!!.constraintLayoutlayoutNoWord.visibility = View.VISIBLE
+                    mActivityBindingObject.constraintlayoutDetails.visibility = View.GONE
+                    mActivityBindingObject.constraintLayoutlayoutNoWord.visibility = View.VISIBLE
                 }
             }
         })
@@ -112,64 +111,64 @@ class OnlineDictionaryActivity : Hilt_OnlineDictionaryActivity(), PhoneticsAdapt
         // Collection runs only while the activity is at least STARTED and pauses in the
         // background, so UI updates never reach a stopped screen.
         lifecycleScope.launchWhenStarted {
-            dictionaryViewModel!!.dictionaryFlow.collect { result ->
+            dictionaryViewModel.dictionaryFlow.collect { result ->
                 if (result is Event.Success) {
                     System.out.println("Success")
-                    mActivityBindingObject!!.constraintLayoutLoading.visibility = View.GONE
-                    mActivityBindingObject!!.constraintlayoutDetails.visibility = View.VISIBLE
-                    mActivityBindingObject!!.constraintLayoutlayoutNoWord.visibility = View.GONE
-                    mActivityBindingObject!!.lblSearchedWord.text =
-                        mActivityBindingObject!!.etSearchWord.getText().toString()
+                    mActivityBindingObject.constraintLayoutLoading.visibility = View.GONE
+                    mActivityBindingObject.constraintlayoutDetails.visibility = View.VISIBLE
+                    mActivityBindingObject.constraintLayoutlayoutNoWord.visibility = View.GONE
+                    mActivityBindingObject.lblSearchedWord.text =
+                        mActivityBindingObject.etSearchWord.getText().toString()
                     // A Success result is expected to hold at least one entry; only the first
                     // entry is shown, and an empty list would throw here.
-                    if ((result.mOnlineDictionaryList[0] as OnlineDictionary).origin != null) {
-                        mActivityBindingObject!!.tvOrigin.text =
-                            (result.mOnlineDictionaryList[0] as OnlineDictionary).origin
-                        mActivityBindingObject!!.constraintlayoutOrigin.visibility = View.VISIBLE
+                    if (result.mOnlineDictionaryList[0].origin != null) {
+                        mActivityBindingObject.tvOrigin.text =
+                            result.mOnlineDictionaryList[0].origin
+                        mActivityBindingObject.constraintlayoutOrigin.visibility = View.VISIBLE
                     } else {
-                        mActivityBindingObject!!.constraintlayoutOrigin.visibility = View.GONE
+                        mActivityBindingObject.constraintlayoutOrigin.visibility = View.GONE
                     }
 
                     val phoneticsAdapter = PhoneticsAdapter(
                         this@OnlineDictionaryActivity,
-                        (result.mOnlineDictionaryList[0] as OnlineDictionary).phonetics
+                        result.mOnlineDictionaryList[0].phonetics
                     )
                     phoneticsAdapter.setPhoneticsInterface(this@OnlineDictionaryActivity)
-                    mActivityBindingObject!!.rvPhonetics.adapter = phoneticsAdapter
+                    mActivityBindingObject.rvPhonetics.adapter = phoneticsAdapter
                     val meaningsAdapter = MeaningsAdapter(
                         this@OnlineDictionaryActivity,
-                        (result.mOnlineDictionaryList[0] as OnlineDictionary).meanings
+                        result.mOnlineDictionaryList[0].meanings
                     )
-                    mActivityBindingObject!!.rvMeaning.adapter = meaningsAdapter
+                    mActivityBindingObject.rvMeaning.adapter = meaningsAdapter
                 } else if (result is Event.Failure) {
                     System.out.println("Failure")
-                    mActivityBindingObject!!.constraintLayoutLoading.visibility = View.GONE
+                    mActivityBindingObject.constraintLayoutLoading.visibility = View.GONE
                     Utils.showSnackbar(
-                        mActivityBindingObject!!.coordinateLayoutRoot,
+                        mActivityBindingObject.coordinateLayoutRoot,
                         result.errorText
                     )
-                    mActivityBindingObject!!.constraintlayoutDetails.visibility = View.GONE
-                    mActivityBindingObject!!.constraintLayoutlayoutNoWord.visibility = View.VISIBLE
+                    mActivityBindingObject.constraintlayoutDetails.visibility = View.GONE
+                    mActivityBindingObject.constraintLayoutlayoutNoWord.visibility = View.VISIBLE
                 } else if (result is Event.Empty) {
                     System.out.println("Empty Response")
-                    mActivityBindingObject!!.constraintLayoutLoading.visibility = View.GONE
+                    mActivityBindingObject.constraintLayoutLoading.visibility = View.GONE
                     Utils.showSnackbar(
-                        mActivityBindingObject!!.coordinateLayoutRoot,
+                        mActivityBindingObject.coordinateLayoutRoot,
                         result.toString()
                     )
-                    mActivityBindingObject!!.constraintlayoutDetails.visibility = View.GONE
-                    mActivityBindingObject!!.constraintLayoutlayoutNoWord.visibility = View.VISIBLE
+                    mActivityBindingObject.constraintlayoutDetails.visibility = View.GONE
+                    mActivityBindingObject.constraintLayoutlayoutNoWord.visibility = View.VISIBLE
                 } else if (result is Event.Loading) {
-                    mActivityBindingObject!!.constraintLayoutLoading.visibility = View.VISIBLE
+                    mActivityBindingObject.constraintLayoutLoading.visibility = View.VISIBLE
                 } else if (result is Event.InternetNotConnected) {
                     System.out.println("no internet")
-                    mActivityBindingObject!!.constraintLayoutLoading.visibility = View.GONE
+                    mActivityBindingObject.constraintLayoutLoading.visibility = View.GONE
                     Utils.showSnackbar(
-                        mActivityBindingObject!!.coordinateLayoutRoot,
+                        mActivityBindingObject.coordinateLayoutRoot,
                         result.noInternetMessage
                     )
-                    mActivityBindingObject!!.constraintlayoutDetails.visibility = View.GONE
-                    mActivityBindingObject!!.constraintLayoutlayoutNoWord.visibility = View.VISIBLE
+                    mActivityBindingObject.constraintlayoutDetails.visibility = View.GONE
+                    mActivityBindingObject.constraintLayoutlayoutNoWord.visibility = View.VISIBLE
                 }
 
             }

@@ -14,7 +14,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -79,7 +78,7 @@ public class SpeakTranslateActivity extends AdmobBannerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_speak_translate);
 
-        showBanner(this, (ConstraintLayout) findViewById(z.speak.and.translate.R.id.constraintLayout_ad));
+        showBanner(this, findViewById(z.speak.and.translate.R.id.constraintLayout_ad));
         setListeners();
         findViewById(z.speak.and.translate.R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,7 +87,7 @@ public class SpeakTranslateActivity extends AdmobBannerActivity {
             }
         });
 
-        etEnteredText = (EditText) findViewById(R.id.et_entered_text);
+        etEnteredText = findViewById(R.id.et_entered_text);
         tvToSpin = findViewById(R.id.toSpin);
         tvFromSpin = findViewById(R.id.fromSpin);
         ivSwap = findViewById(R.id.swap);
@@ -485,7 +484,6 @@ public class SpeakTranslateActivity extends AdmobBannerActivity {
                 toResult.setText(result);
                 fromResult.addToResult(toResult);
                 Log.d("TRANSLATE", String.format("from %s to %s: %s-->%s", fromResult.getLanguageCode(), toResult.getLanguageCode(), fromResult.getText(), toResult.getText()));
-               toResult.getId();
                 DatabaseManager.getInstance().insertTranslation(fromResult);
                 insertNewTranslationResult(fromResult);
             }
@@ -738,9 +736,8 @@ public class SpeakTranslateActivity extends AdmobBannerActivity {
      */
     private void setListeners() {
 
-        Utils utils = Utils.INSTANCE;
         ImageView ivSpeak = findViewById(R.id.iv_voice_translate);
-        utils.setImageTint(this, ivSpeak);
+        Utils.INSTANCE.setImageTint(this, ivSpeak);
         findViewById(z.speak.and.translate.R.id.iv_home).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

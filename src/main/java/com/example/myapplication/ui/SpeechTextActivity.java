@@ -24,7 +24,6 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.text.HtmlCompat;
@@ -79,7 +78,7 @@ public class SpeechTextActivity extends AdmobBannerActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_speech_text);
 
-        showBanner(this, (ConstraintLayout) findViewById(z.speak.and.translate.R.id.constraintLayout_ad));
+        showBanner(this, findViewById(z.speak.and.translate.R.id.constraintLayout_ad));
 
         // setListeners only looks views up by id, so it does not depend on initializeView having
         // run first.

@@ -137,8 +137,7 @@ public class TextTranslateActivity extends AdmobBannerActivity {
                 showRefreshSwipe();
 
 
-                Utils utils = Utils.INSTANCE;
-                utils.hideSoftKeyboard(TextTranslateActivity.this);
+                Utils.INSTANCE.hideSoftKeyboard(TextTranslateActivity.this);
 
 
                 translateText(fromExtendedLocale, toExtendedLocale);
@@ -523,7 +522,6 @@ public class TextTranslateActivity extends AdmobBannerActivity {
                 // stored and shown together with its translation.
                 fromResult.addToResult(toResult);
                 Log.d("TRANSLATE", String.format("from %s to %s: %s-->%s", fromResult.getLanguageCode(), toResult.getLanguageCode(), fromResult.getText(), toResult.getText()));
-                toResult.getId();
 
                 // The pair is stored in the database before the adapter is told, so the next
                 // onResume rebuilds the list with this entry included.

@@ -60,7 +60,7 @@ public class LanguageSpinnerHistory {
 		for(int i =0;i!= entries.length;i++)
 			if(!entries[i].isEmpty())
 			{
-				Log.d(key,""+entries[i].toString());
+				Log.d(key,""+entries[i]);
 				languageCodeHistories.add(entries[i]);
 			}
 	}

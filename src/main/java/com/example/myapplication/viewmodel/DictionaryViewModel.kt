@@ -48,8 +48,7 @@ class DictionaryViewModel @Inject constructor(
                 }
 
                 onlineDictionaryResponse is Resource.Success -> {
-                    val onlineDictionaryResponseList =
-                        onlineDictionaryResponse.data as ArrayList<OnlineDictionary>?
+                    val onlineDictionaryResponseList = onlineDictionaryResponse.data
                     if (onlineDictionaryResponseList == null) {
                         _onlineDictionarySharedFlow.emit(Event.Failure("Something went wrong. Please try again!"))
                     } else {
