@@ -48,7 +48,7 @@ public class OldGoogleTranslator {
     public void execute(final String text, final String from, final String to, final Callback cb) {
         // The argument order follows OldApiClient.translate, with to passed in two positions. Keep
         // it aligned with that signature.
-        OldApiClient.getApiClient().translate("P", text,to,from,to,"UTF-8","UTF-8",0, new retrofit.Callback<OldResult>() {
+        OldApiClient.getApiClient().translate(OldApiClient.VAL_CLIENT, text,to,from,to,OldApiClient.VAL_IE,OldApiClient.VAL_OE,OldApiClient.VAL_MULTIERES, new retrofit.Callback<OldResult>() {
             @Override
             public void success(OldResult oldResult,   Response response) {
                 StringBuilder stringBuilder = new StringBuilder("");

@@ -451,9 +451,9 @@ public class LanguageSelectionActivity extends AppCompatActivity {
         showAllLanguages(allExtendedLocales);
         updateFromLanguage(fromLanguageHistory.getFirstLanguage());
         updateToLanguage(toLanguageHistory.getFirstLanguage());
-        if (key == 0) {
+        if (key == FROM_LANGUAGE) {
             onClickedFromLanguage();
-        } else if (key == 1) {
+        } else if (key == TO_LANGUAGE) {
             onClickedToLanguage();
         }
     }

@@ -223,9 +223,9 @@ class OnlineDictionaryActivity : Hilt_OnlineDictionaryActivity(), PhoneticsAdapt
                     RecognizerIntent.EXTRA_RESULTS
                 )
                 if (matches != null && matches.isNotEmpty()) {
-                    // SPEECH_INPUT_REQUEST is 0, so this takes the first and usually most likely
-                    // match, e.g. "apple" out of ["apple", "apples"].
-                    onFinishedSpeak(matches[SPEECH_INPUT_REQUEST])
+                    // The first match is usually the most likely, e.g. "apple" out of
+                    // ["apple", "apples"].
+                    onFinishedSpeak(matches[0])
                 }
             }
         }

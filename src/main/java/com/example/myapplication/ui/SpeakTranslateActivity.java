@@ -142,7 +142,7 @@ public class SpeakTranslateActivity extends AdmobBannerActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SpeakTranslateActivity.this, LanguageSelectionActivity.class);
-                intent.putExtra("key", 0);
+                intent.putExtra("key", LanguageSelectionActivity.FROM_LANGUAGE);
                 startActivity(intent);
             }
         });
@@ -150,7 +150,7 @@ public class SpeakTranslateActivity extends AdmobBannerActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SpeakTranslateActivity.this, LanguageSelectionActivity.class);
-                intent.putExtra("key", 1);
+                intent.putExtra("key", LanguageSelectionActivity.TO_LANGUAGE);
                 startActivity(intent);
             }
         });

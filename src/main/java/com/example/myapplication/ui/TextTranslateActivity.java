@@ -150,7 +150,7 @@ public class TextTranslateActivity extends AdmobBannerActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(TextTranslateActivity.this, LanguageSelectionActivity.class);
-                intent.putExtra("key", 1);
+                intent.putExtra("key", LanguageSelectionActivity.TO_LANGUAGE);
                 startActivity(intent);
             }
         });
@@ -158,7 +158,7 @@ public class TextTranslateActivity extends AdmobBannerActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(TextTranslateActivity.this, LanguageSelectionActivity.class);
-                intent.putExtra("key", 1);
+                intent.putExtra("key", LanguageSelectionActivity.TO_LANGUAGE);
                 startActivity(intent);
 
             }

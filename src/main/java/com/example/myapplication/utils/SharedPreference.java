@@ -22,10 +22,7 @@ public class SharedPreference {
 
     private SharedPreferences sharedPreferences;
     private SharedPreferences.Editor editor;
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
-    private int PRIVATE_MODE = 0;
+    private int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     public SharedPreference(Context mContext) {
         sharedPreferences = mContext.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
