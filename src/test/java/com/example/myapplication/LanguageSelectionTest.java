@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: LanguageSelectionActivity and the language histories it writes. */
+/** LanguageSelectionActivity and the language histories it writes. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageSelectionTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1 (start) and job 9 (bottom bar and back buttons). */
+/** The app start, and the bottom bar and back buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: SpeakTranslateActivity. */
+/** Speak & translate in SpeakTranslateActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakTranslateTest extends AppTestSupport {
 

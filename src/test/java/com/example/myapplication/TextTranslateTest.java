@@ -48,7 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 (text translation) and 4 (translation history) in TextTranslateActivity. */
+/** Text translation and the translation history in TextTranslateActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class TextTranslateTest extends AppTestSupport {
 

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: speech to text in SpeechTextActivity, with a recognition service registered. */
+/** Speech to text in SpeechTextActivity, with a recognition service registered. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechTextActivityTest {
 
