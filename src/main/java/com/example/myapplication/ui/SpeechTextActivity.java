@@ -36,7 +36,6 @@ import com.example.urdudictionary.utils.Utils;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -553,9 +552,6 @@ public class SpeechTextActivity extends AdmobBannerActivity implements View.OnCl
                 Toast.makeText(SpeechTextActivity.this, "File saved in " + saveFile.getAbsolutePath(),
                         Toast.LENGTH_SHORT).show();
 
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-                Toast.makeText(SpeechTextActivity.this, "File not saved", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(SpeechTextActivity.this, "File not saved", Toast.LENGTH_SHORT).show();

@@ -3,7 +3,6 @@ package com.example.myapplication.viewmodel
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.example.myapplication.entities.OnlineDictionary
 import com.example.myapplication.utils.Constants
 import com.example.myapplication.utils.Resource
 import com.example.pathways.repository.MainRepository
@@ -24,8 +23,6 @@ class DictionaryViewModel @Inject constructor(
     private var _onlineDictionarySharedFlow = MutableSharedFlow<Event>()
     val dictionaryFlow: SharedFlow<Event> = _onlineDictionarySharedFlow
 
-    lateinit var onlineDictionaryResponse: Resource<ArrayList<OnlineDictionary>>
-
 
     /**
      * Emits Loading first, then at most one of InternetNotConnected, Failure or Success.
@@ -39,7 +36,6 @@ class DictionaryViewModel @Inject constructor(
                 return@launch
             }
             // The word is appended unencoded, so "hello" requests BASE_URL followed by "hello".
-            // A local, so a lookup running at the same time cannot replace this one's result.
             val onlineDictionaryResponse = repository.getWordDefinition(Constants.BASE_URL + word)
 
             when {

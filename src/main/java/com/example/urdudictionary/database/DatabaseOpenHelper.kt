@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteException
 import android.database.sqlite.SQLiteOpenHelper
 import com.example.urdudictionary.utils.DictionaryModel
 import java.io.File
-import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
@@ -106,13 +105,10 @@ constructor(context: Context, var DB_NAME: String, factory: SQLiteDatabase.Curso
             //Close the streams
             input.close()
             output.close()
-        } catch (ex: FileNotFoundException) {
-            // The empty or partial file is removed, so that no later helper takes it as the
-            // database, and the failure reaches the caller.
-            ex.printStackTrace()
-            File(dbPath).delete()
-            throw ex
         } catch (ex: IOException) {
+            // A missing asset (FileNotFoundException) or a failed copy: the empty or partial file
+            // is removed, so that no later helper takes it as the database, and the failure
+            // reaches the caller.
             ex.printStackTrace()
             File(dbPath).delete()
             throw ex
